@@ -89,7 +89,8 @@ public class ImageExporter {
 		Dimension size = drawnComponent.getSize();
 		int teisu =- 1;
 		switch (colorDepth) {
-		case RGB: teisu = BufferedImage.TYPE_4BYTE_ABGR;break;
+		// JPEG has no alpha channel: the writer refuses a 4-byte ABGR image.
+		case RGB: teisu = BufferedImage.TYPE_INT_RGB;break;
 		case GRAYSCALE: teisu = BufferedImage.TYPE_BYTE_GRAY;break;
 		case BLACK_AND_WHITE: teisu = BufferedImage.TYPE_BYTE_BINARY;break;
 		}

@@ -124,7 +124,9 @@ public class MjoGraph extends JFrame {
 		status.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
 		getContentPane().add(listPane, BorderLayout.WEST);
 		getContentPane().add(cPanel, BorderLayout.CENTER);
-		getContentPane().add(new JScrollPane(panes), BorderLayout.EAST);
+		JScrollPane panesPane = new JScrollPane(panes);
+		panesPane.setPreferredSize(new Dimension(390, 600));
+		getContentPane().add(panesPane, BorderLayout.EAST);
 		getContentPane().add(status, BorderLayout.SOUTH);
 
 		JMenuBar bar = new JMenuBar();

@@ -34,7 +34,7 @@ public class XYSplineRenderer extends XYLineAndShapeRendererWithDensity {
             Rectangle2D dataArea) {
 
         // 最後のアイテムのときだけ系列全体を描く
-        if( item != dataset.getItemCount(series)-1 ){
+        if( item != state.getLastItemIndex() ){
         	return;
         }
 
