@@ -10,6 +10,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.TransferHandler;
 
 import mjo.components.DnDPermList;
+import mjo.core.data.MjoDataset;
 import mjo.core.data.MjoXYSeries;
 import mjo.core.plot.XYLineAndShapeRendererWithDensity;
 import mjo.order.ColorOrder;
@@ -83,7 +84,7 @@ public class ImportHandler extends TransferHandler {
 		r.setSeriesShapesFilled(0, false);
 		r.setSeriesVisible(0, true);
 		r.setSeriesVisibleInLegend(0, true);
-		mg.mjoxyplot.setDataset(i, new mjo.core.data.MjoDataset(series));
+		mg.mjoxyplot.setDataset(i, new MjoDataset(series));
 		mg.mjoxyplot.setRenderer(i, r);
 		((DefaultListModel) mg.dataList.getModel()).addElement(series.getSourceFileName());
 		mg.dataList.addCheckBoxListSelectedIndex(i + 1);
@@ -111,7 +112,7 @@ public class ImportHandler extends TransferHandler {
 		for (int i = 0; i < n; i++) {
 			Object[] item = items.get(i);
 			mg.mjodataset.addSeries((MjoXYSeries) item[0]);
-			plot.setDataset(i, (mjo.core.data.MjoDataset) item[1]);
+			plot.setDataset(i, (MjoDataset) item[1]);
 			plot.setRenderer(i, (XYLineAndShapeRendererWithDensity) item[2]);
 			if ((Boolean) item[3]) {
 				list.addCheckBoxListSelectedIndex(i + 1);

@@ -2,6 +2,7 @@ package mjo.undo;
 
 import mjo.components.DnDPermList;
 import mjo.core.data.MjoDataset;
+import mjo.core.data.MjoXYSeries;
 import mjo.core.plot.XYLineAndShapeRendererWithDensity;
 
 import org.jfree.chart.JFreeChart;
@@ -10,6 +11,7 @@ import org.jfree.chart.plot.XYPlot;
 /**
  * Edit of one setting of the given series. Series i is drawn by the plot's renderer i, as its
  * series 0. Each series' old value is taken when the edit is first done and put back on undo.
+ * The series are found again by their place at each do and undo, as the list may be reordered.
  */
 abstract class SeriesEdit extends OnceDoEdit {
 
@@ -19,7 +21,7 @@ abstract class SeriesEdit extends OnceDoEdit {
 	protected final MjoDataset dataset;
 	protected final XYPlot plot;
 	protected final DnDPermList list;
-	protected final int[] indices;
+	private final MjoXYSeries[] series;
 	private final Object value;
 	private Object[] olds;
 
@@ -30,7 +32,8 @@ abstract class SeriesEdit extends OnceDoEdit {
 		dataset = d;
 		plot = p;
 		list = l;
-		indices = s.clone();
+		series = new MjoXYSeries[s.length];
+		for (int k = 0; k < s.length; k++) series[k] = d.getSeries(s[k]);
 		this.value = value;
 	}
 
@@ -52,17 +55,30 @@ abstract class SeriesEdit extends OnceDoEdit {
 		return (XYLineAndShapeRendererWithDensity) plot.getRenderer(series);
 	}
 
+	/**
+	 * The place of the series in the data set now.
+	 */
+	protected int indexOf(MjoXYSeries s) {
+		for (int i = 0; i < dataset.getSeriesCount(); i++) {
+			if (dataset.getSeries(i) == s) return i;
+		}
+		return -1;
+	}
+
 	protected void doEdit() {
 		if (olds == null) {
-			olds = new Object[indices.length];
-			for (int k = 0; k < indices.length; k++) olds[k] = get(indices[k]);
+			olds = new Object[series.length];
+			for (int k = 0; k < series.length; k++) olds[k] = get(indexOf(series[k]));
 		}
-		for (int k = 0; k < indices.length; k++) set(indices[k], newValue(indices[k]));
+		for (int k = 0; k < series.length; k++) {
+			int i = indexOf(series[k]);
+			set(i, newValue(i));
+		}
 		if (chart != null) chart.fireChartChanged();
 	}
 
 	protected void undoEdit() {
-		for (int k = indices.length - 1; k >= 0; k--) set(indices[k], olds[k]);
+		for (int k = series.length - 1; k >= 0; k--) set(indexOf(series[k]), olds[k]);
 		if (chart != null) chart.fireChartChanged();
 	}
 }

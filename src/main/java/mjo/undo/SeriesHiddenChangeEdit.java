@@ -2,6 +2,7 @@ package mjo.undo;
 
 import mjo.components.DnDPermList;
 import mjo.core.data.MjoDataset;
+import mjo.core.data.MjoXYSeries;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
@@ -14,13 +15,14 @@ public class SeriesHiddenChangeEdit extends SeriesEdit {
 
 	private static final long serialVersionUID = 1L;
 
-	private final int[] selected;
+	private final MjoXYSeries[] selected;
 	private final boolean hide, updateList;
 
 	public SeriesHiddenChangeEdit(JFreeChart chart, MjoDataset d, XYPlot p, DnDPermList l,
 			int[] s, boolean hide, boolean updateList) {
 		super(hide ? "Hide" : "Solo", chart, d, p, l, hide ? s : all(d), Boolean.FALSE);
-		selected = s.clone();
+		selected = new MjoXYSeries[s.length];
+		for (int k = 0; k < s.length; k++) selected[k] = d.getSeries(s[k]);
 		this.hide = hide;
 		this.updateList = updateList;
 	}
@@ -37,8 +39,8 @@ public class SeriesHiddenChangeEdit extends SeriesEdit {
 
 	protected Object newValue(int series) {
 		if (hide) return Boolean.FALSE;
-		for (int i : selected) {
-			if (i == series) return Boolean.TRUE;
+		for (MjoXYSeries s : selected) {
+			if (indexOf(s) == series) return Boolean.TRUE;
 		}
 		return Boolean.FALSE;
 	}
