@@ -1,10 +1,9 @@
 package mjo.undo;
 
-import org.jfree.chart.JFreeChart;
-
 import mjo.components.DnDPermList;
 import mjo.core.data.MjoDataset;
 
+import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
 
 /**

@@ -2,10 +2,9 @@ package mjo.undo;
 
 import java.awt.Shape;
 
-import mjo.order.ShapeOrder;
-
 import mjo.components.DnDPermList;
 import mjo.core.data.MjoDataset;
+import mjo.order.ShapeOrder;
 
 import org.jfree.chart.plot.XYPlot;
 
