@@ -42,6 +42,7 @@ import mjo.undo.SeriesLineStrokeChangeEdit;
 
 import net.objecthunter.exp4j.Expression;
 import net.objecthunter.exp4j.ExpressionBuilder;
+import net.objecthunter.exp4j.ValidationResult;
 
 import org.jdesktop.swingx.JXTaskPane;
 import org.jdesktop.swingx.JXTaskPaneContainer;
@@ -253,7 +254,8 @@ public class MjoGraph extends JFrame {
 		Expression e;
 		try {
 			e = new ExpressionBuilder(text).variable("x").build();
-			if (!e.validate(false).isValid()) throw new IllegalArgumentException(e.validate(false).getErrors().toString());
+			ValidationResult v = e.validate(false);
+			if (!v.isValid()) throw new IllegalArgumentException(v.getErrors().toString());
 		} catch (RuntimeException ex) {
 			status.setText("Function \"" + text + "\" rejected: " + ex.getMessage());
 			return;
