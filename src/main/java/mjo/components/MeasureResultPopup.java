@@ -26,10 +26,10 @@ public class MeasureResultPopup extends JPopupMenu implements MouseListener{
 
 	public MeasureResultPopup(){
 		JPanel panel = new JPanel(new MigLayout());
-		JLabel xLabel = new JLabel("\u0152\u00eeX:");
-		JLabel yLabel = new JLabel("\u0152\u00eeY:");
-		JLabel normLabel = new JLabel("|\u0152\u00ee|:");
-		JLabel angleLabel = new JLabel("\u201a\u00e0\u2020 (degrees):");
+		JLabel xLabel = new JLabel("\u0394X:");
+		JLabel yLabel = new JLabel("\u0394Y:");
+		JLabel normLabel = new JLabel("|\u0394|:");
+		JLabel angleLabel = new JLabel("\u2220 (degrees):");
 		JLabel point1Label = new JLabel("(x1, y1):");
 		JLabel point2Label = new JLabel("(x2, y2):");
 

@@ -96,6 +96,8 @@ public class ImportHandler extends TransferHandler {
 	 */
 	public void permutate(DnDPermList list, int from, int to) {
 		if (from < 1 || to < 1 || to == from || to == from + 1) return;
+		// A highlight is kept by index, so it is put back before the series move.
+		unhighlight();
 		int dest = (to > from) ? to - 1 : to;
 		XYPlot plot = mg.mjoxyplot;
 		int n = mg.mjodataset.getSeriesCount();

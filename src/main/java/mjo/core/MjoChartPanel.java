@@ -25,8 +25,10 @@ public class MjoChartPanel extends ChartPanel {
 	// the press point in data coordinates, while measuring or drawing an arrow
 	private Point2D pressed;
 
+	// No off-screen buffer, so painting the panel draws the chart itself: an EPS export then
+	// holds its lines and text.
 	public MjoChartPanel(JFreeChart chart) {
-		super(chart);
+		super(chart, false);
 	}
 
 	public void setMode(int mode) {
@@ -55,7 +57,7 @@ public class MjoChartPanel extends ChartPanel {
 			MeasureResultPopup popup = new MeasureResultPopup();
 			popup.setValues(pressed.getX(), pressed.getY(), p.getX(), p.getY());
 			popup.show(this, e.getX(), e.getY());
-		} else {
+		} else if (!p.equals(pressed)) {
 			getChart().getXYPlot().addAnnotation(new XYRelocatableArrowLineAnnotation(
 				pressed.getX(), pressed.getY(), p.getX(), p.getY()));
 		}

@@ -85,6 +85,15 @@ public class MjoGraph extends JFrame {
 		cPanel = new MjoChartPanel(new FloatLegendChart(mjoxyplot));
 
 		JMenuItem undo = menuItem("Undo", KeyEvent.VK_Z), redo = menuItem("Redo", KeyEvent.VK_Y);
+		// A button calls its listeners last added first, so this runs after the undoer's own:
+		// the Series pane shows the selected series as the undo or redo left it.
+		ActionListener reshow = new ActionListener() {
+			public void actionPerformed(ActionEvent ae) {
+				if (selIndices.length > 0) showSeries(selIndices[0]);
+			}
+		};
+		undo.addActionListener(reshow);
+		redo.addActionListener(reshow);
 		undoer = new MjoUndoManager(undo, redo);
 
 		DefaultListModel model = new DefaultListModel();

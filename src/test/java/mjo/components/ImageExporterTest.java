@@ -1,6 +1,7 @@
 package mjo.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +64,7 @@ public class ImageExporterTest {
 			String eps = new String(Files.readAllBytes(new File(base + ".eps").toPath()), "ISO-8859-1").trim();
 			assertTrue(eps.startsWith("%!PS"));
 			assertTrue(eps.endsWith("%%EOF"));
+			assertFalse(eps.contains("Bitmap"));
 		}
 		mg.dispose();
 	}

@@ -138,6 +138,12 @@ public class AxisSettingsTest {
 		assertTrue(mg.mjoxyplot.getDomainAxis() instanceof ZoomLogarithmicAxis);
 		assertEquals(10, mg.mjodataset.getSeries(0).getItemCount());
 		assertEquals(1, mg.mjodataset.getSeries(0).getMinX(), 0);
+		// a reload brings the points back, and they are taken out again
+		mg.dataList.setSelectedIndex(1);
+		mg.seriesPane.reloadButton.doClick();
+		assertTrue(mg.status.getText().startsWith("Reload done."));
+		assertEquals(10, mg.mjoxyplot.getDataset(0).getItemCount(0));
+		assertTrue(x().getLowerBound() > 0);
 		p.logX.doClick();
 		ValueAxis a = mg.mjoxyplot.getDomainAxis();
 		assertTrue(a instanceof NumberAxis && !(a instanceof LogarithmicAxis));

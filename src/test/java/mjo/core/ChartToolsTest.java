@@ -167,6 +167,8 @@ public class ChartToolsTest {
 				int[] q = points();
 				double[] d = drag(q);
 				JPanel p = popup();
+				String[] names = {"\u0394X:", "\u0394Y:", "|\u0394|:", "\u2220 (degrees):"};
+				for (int i = 0; i < 4; i++) assertEquals(names[i], ((JLabel) p.getComponent(6 + 2 * i)).getText());
 				for (int i = 0; i < 4; i++) {
 					// x1, y1, x2, y2 follow the labels of rows one and two
 					String text = ((JLabel) p.getComponent(i + i / 2 + 1)).getText();
@@ -199,6 +201,8 @@ public class ChartToolsTest {
 				assertTrue(onLine(d));
 				plot.clearAnnotations();
 				assertFalse(onLine(d));
+				drag(new int[] {q[0], q[1], q[0], q[1]});
+				assertTrue(plot.getAnnotations().isEmpty());
 				mg.cPanel.setMode(MjoChartPanel.ZOOM);
 				double before = plot.getDomainAxis().getRange().getLength();
 				q = points();

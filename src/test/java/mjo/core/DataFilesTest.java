@@ -214,12 +214,19 @@ public class DataFilesTest {
 
 	@Test
 	public void highlightThickensAndUnhighlightRestores() throws Exception {
-		graph("1 1\n2 2\n");
+		graph("1 1\n2 2\n", "1 2\n");
 		BasicStroke before = (BasicStroke) mg.renderer(0).getSeriesStroke(0);
+		Object other = mg.renderer(1).getSeriesStroke(0);
 		mg.importHandler.highlight(0);
 		assertTrue(((BasicStroke) mg.renderer(0).getSeriesStroke(0)).getLineWidth() >= 3 * before.getLineWidth());
 		mg.importHandler.unhighlight();
 		assertSame(before, mg.renderer(0).getSeriesStroke(0));
+		// a reorder puts the stroke back before the series move
+		mg.importHandler.highlight(0);
+		mg.importHandler.permutate(mg.dataList, 1, 3);
+		mg.importHandler.unhighlight();
+		assertSame(before, mg.renderer(1).getSeriesStroke(0));
+		assertSame(other, mg.renderer(0).getSeriesStroke(0));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JMenuItem;
+
 import mjo.core.data.MjoXYSeries;
 import mjo.core.plot.*;
 import mjo.order.ColorOrder;
@@ -230,6 +232,22 @@ public class SeriesSettingsTest {
 		assertEquals(0, items.get(0).getDatasetIndex());
 		mg.undoer.undo();
 		assertEquals(2, mg.mjoxyplot.getLegendItems().getItemCount());
+	}
+
+	@Test
+	public void undoAndRedoShowTheSeriesStateAgain() {
+		p.connectionTypeCombo.setSelectedIndex(2);
+		p.connectionTypeCombo.setSelectedIndex(1);
+		p.lineWidthSpinner.setValue(3);
+		JMenuItem undo = mg.getJMenuBar().getMenu(1).getItem(0), redo = mg.getJMenuBar().getMenu(1).getItem(1);
+		undo.doClick();
+		assertEquals(1, p.lineWidthSpinner.getValue());
+		undo.doClick();
+		assertEquals(2, p.connectionTypeCombo.getSelectedIndex());
+		redo.doClick();
+		assertEquals(1, p.connectionTypeCombo.getSelectedIndex());
+		assertSame(XYPulsesRenderer.class, mg.renderer(0).getClass());
+		assertTrue(mg.undoer.canRedo());
 	}
 
 	@Test(timeout = 30000)

@@ -3,7 +3,8 @@ package mjo.core.plot;
 import org.jfree.chart.axis.LogarithmicAxis;
 
 /**
- * Logarithmic axis that the log check boxes put in place.
+ * Logarithmic axis that the log check boxes put in place. Points at or below zero, which a reload
+ * brings in until they are taken out, do not make it throw.
  */
 public class ZoomLogarithmicAxis extends LogarithmicAxis {
 
@@ -11,6 +12,7 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
 
 	public ZoomLogarithmicAxis(String label) {
 		super(label);
+		setStrictValuesFlag(false);
 	}
 
 	public static double log10(double value) {
