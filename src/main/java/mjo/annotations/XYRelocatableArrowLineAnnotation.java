@@ -50,6 +50,7 @@ public class XYRelocatableArrowLineAnnotation extends XYRelocatableLineAnnotatio
 	public XYRelocatableArrowLineAnnotation(double x1,double y1,double x2,double y2,int type)
 	{
 		super(x1,y1,x2,y2);
+		hasArrow=hasArrowDefault;
 		arrowType=type;
 	}
 	public XYRelocatableArrowLineAnnotation(double x1,double y1,double x2,double y2,Stroke stroke,Paint paint)

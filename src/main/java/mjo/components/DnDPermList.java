@@ -280,6 +280,8 @@ public class DnDPermList extends CheckBoxList implements DragGestureListener,Dra
 		}
 		catch(InvalidDnDOperationException ex)
 		{
+			// No drag started, so no dragDropEnd follows to undo the set-up below.
+			return;
 		}
 		// The drop target stays on the list and the value stays adjusting until dragDropEnd.
 		dropTarget.setComponent(this);
@@ -356,6 +358,7 @@ public class DnDPermList extends CheckBoxList implements DragGestureListener,Dra
 				g2.setColor(lineColor);
 				g2.fill(raCueLine);
 			}
+			g2.dispose();
 		}
 		else
 			e.rejectDrag();
@@ -369,6 +372,7 @@ public class DnDPermList extends CheckBoxList implements DragGestureListener,Dra
 		if(targetIndex==0)
 		{
 			targetIndex=-1;
+			e.rejectDrop();
 			return;
 		}
 		e.getLocation();
@@ -376,12 +380,12 @@ public class DnDPermList extends CheckBoxList implements DragGestureListener,Dra
 		t.getTransferDataFlavors();
 		if(this.isDropAcceptable(e))
 		{    
+			e.acceptDrop(e.getDropAction());
 			importHanlder.permutate(this,draggedIndex,targetIndex);
 			e.dropComplete(true);
 		}
 		else
-			e.dropComplete(false);
-		e.dropComplete(false);
+			e.rejectDrop();
 		targetIndex=-1;
 	}
 	public boolean isDragAcceptable(DropTargetDragEvent e)

@@ -150,6 +150,7 @@ public class GradientPaintChooser extends JDialog{
 		Graphics2D g2=bg.createGraphics();
 		g2.setPaint(paint);
 		g2.fill(new Rectangle(d));
+		g2.dispose();
 		return bg;
 	}
 	

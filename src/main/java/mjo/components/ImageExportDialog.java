@@ -101,25 +101,25 @@ public class ImageExportDialog extends JDialog {
 				setDefaultPath();
 			}
 		});
-		// Swaps the last four characters for the new extension, so the path is assumed to end in a
-		// dot and three letters. For example, "graph.eps" becomes "graph.png". A path shorter than
-		// four characters makes substring throw.
+		// Swaps a dot and three letters at the end for the new extension. For example, "graph.eps"
+		// becomes "graph.png". A path without such an ending gets the extension added.
 		ActionListener imageTypeChangeListener=new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent ae) {
 				Object whichButton=ae.getSource();
 				String s = pathField.getText();
+				String base = s.matches(".*\\.\\w{3}") ? s.substring(0,s.length()-4) : s;
 				if(whichButton==epsButton){
 					if(!s.endsWith(".eps")){
-						pathField.setText(s.substring(0,s.length()-4)+".eps");
+						pathField.setText(base+".eps");
 					}
 				}else if(whichButton==pngButton){
 					if(!s.endsWith(".png")){
-						pathField.setText(s.substring(0,s.length()-4)+".png");
+						pathField.setText(base+".png");
 					}
 				}else if(whichButton==svgButton){
 					if(!s.endsWith(".svg")){
-						pathField.setText(s.substring(0,s.length()-4)+".svg");
+						pathField.setText(base+".svg");
 					}
 				}
 			}

@@ -1,8 +1,10 @@
 package mjo.components;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Paint;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +39,7 @@ public class ImageExporter {
 	*/
 	public static void exportAsEPS(Component drawnComponent, String fileName, int colorDepth, boolean isFontEmbeded) {
 		try {
-			new FileOutputStream(fileName);
+			new FileOutputStream(fileName).close();
 			// The page size is taken from the component's current size, so the component must
 			// already have been laid out.
 			Dimension size = drawnComponent.getSize();
@@ -46,10 +48,12 @@ public class ImageExporter {
 			g2d.setGraphicContext(new org.apache.xmlgraphics.java2d.GraphicContext());
 			OutputStream out = new FileOutputStream(fileName);
 			out = new java.io.BufferedOutputStream(out);
-			g2d.setupDocument(out, size.width, size.height);
-			drawnComponent.paint(g2d);
-			// finish writes the end of the document. Without it the EPS output is left incomplete.
-			g2d.finish();
+			try {
+				g2d.setupDocument(out, size.width, size.height);
+				drawnComponent.paint(g2d);
+				// finish writes the end of the document. Without it the EPS output is left incomplete.
+				g2d.finish();
+			} finally {out.close();}
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	
@@ -77,6 +81,7 @@ public class ImageExporter {
 			SunPNGEncoderAdapter pngencoder = new SunPNGEncoderAdapter();
 			FileOutputStream finalImage = new FileOutputStream(fileName);
 			pngencoder.encode(image, finalImage);
+			finalImage.close();
 		} catch (java.io.IOException ex) {ex.printStackTrace();}
 	}
 	
@@ -103,6 +108,7 @@ public class ImageExporter {
 			// Quality is on a 0 to 1 scale, and 0.5 trades detail for a smaller file.
 			jpgencoder.setQuality(0.5f);
 			jpgencoder.encode(image, finalImage);
+			finalImage.close();
 		} catch (java.io.IOException ex) {ex.printStackTrace();}
 	}
 	
@@ -112,14 +118,25 @@ public class ImageExporter {
 	*/
 	public static void exportAsSVG(Component drawnComponent, String fileName, int colorDepth, boolean isFontEmbeded) {
 		try {
-			new FileOutputStream(fileName);
+			new FileOutputStream(fileName).close();
 			Dimension size = drawnComponent.getSize();
 			// Get a DOMImplementation.
 			DOMImplementation domImpl = GenericDOMImplementation.getDOMImplementation();
 			// Create an instance of org.w3c.dom.Document.
 			Document document = domImpl.createDocument(null, "svg", null);
+			// Grey and black and white turn each plain colour as the image types of exportAsPNG do.
+			final int teisu = colorDepth == GRAYSCALE ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_BYTE_BINARY;
 			// Create an instance of the SVG Generator.
-			SVGGraphics2D svgGenerator = new SVGGraphics2D(document);
+			SVGGraphics2D svgGenerator = new SVGGraphics2D(document) {
+				public void setPaint(Paint paint) {
+					if (colorDepth != RGB && paint instanceof Color) {
+						BufferedImage pixel = new BufferedImage(1, 1, teisu);
+						pixel.setRGB(0, 0, ((Color) paint).getRGB());
+						paint = new Color(pixel.getRGB(0, 0) & 0xFFFFFF | ((Color) paint).getAlpha() << 24, true);
+					}
+					super.setPaint(paint);
+				}
+			};
 			// Numbers in the SVG are written with 6 significant digits.
 			svgGenerator.getGeneratorContext().setPrecision(6);
 			int pw = size.width;
@@ -131,7 +148,8 @@ public class ImageExporter {
 			try {
 				Writer out = new OutputStreamWriter(new FileOutputStream(new File(fileName)), "UTF-8");
 				svgGenerator.stream(out, useCSS);
-			}catch (Exception e) {}
+				out.close();
+			}catch (Exception e) {e.printStackTrace();}
 		} catch (Exception e) {e.printStackTrace();}
 	}
 }

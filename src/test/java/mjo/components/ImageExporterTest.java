@@ -59,7 +59,7 @@ public class ImageExporterTest {
 			ImageExporter.exportAsSVG(mg.cPanel, base + ".svg", d, true);
 			File svg = new File(base + ".svg");
 			assertEquals("svg", f.newDocumentBuilder().parse(svg).getDocumentElement().getTagName());
-			assertTrue(new String(Files.readAllBytes(svg.toPath()), "UTF-8").contains("stroke:red"));
+			assertEquals(d == ImageExporter.RGB, new String(Files.readAllBytes(svg.toPath()), "UTF-8").contains("stroke:red"));
 			ImageExporter.exportAsEPS(mg.cPanel, base + ".eps", d, true);
 			String eps = new String(Files.readAllBytes(new File(base + ".eps").toPath()), "ISO-8859-1").trim();
 			assertTrue(eps.startsWith("%!PS"));

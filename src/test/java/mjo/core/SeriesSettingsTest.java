@@ -17,8 +17,11 @@ import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 
+import mjo.components.eye.EyeParameterDialog;
 import mjo.core.data.MjoXYSeries;
 import mjo.core.plot.*;
 import mjo.order.ColorOrder;
@@ -206,6 +209,8 @@ public class SeriesSettingsTest {
 		BufferedImage img = chart.createBufferedImage(600, 400);
 		assertTrue(count(img, 16) > 20);
 		assertTrue(count(img, 0) > 20);
+		a.delete(1, 19);
+		assertEquals(0, count(chart.createBufferedImage(600, 400), 16));
 		for (int k = 0; k < 4; k++) mg.undoer.undo();
 		assertEquals(10, b.getUnitInterval(), 0);
 		assertEquals(0, b.getOffsetPercent());
@@ -214,6 +219,14 @@ public class SeriesSettingsTest {
 		assertEquals(10, a.getWeight());
 		assertEquals(4, a.getUp());
 		assertSame(XYLineAndShapeRendererWithDensity.class, mg.renderer(0).getClass());
+		// OK on text that is no number sets no answer, so closing the window cancels
+		EyeParameterDialog d = new EyeParameterDialog(mg);
+		((JTextField) d.getContentPane().getComponent(1)).setText("x");
+		try {
+			((JButton) d.getContentPane().getComponent(7)).doClick();
+		} catch (NumberFormatException e) {
+		}
+		assertEquals(EyeParameterDialog.ANSWER_CANCEL, d.getAnswer());
 	}
 
 	@Test

@@ -188,7 +188,7 @@ public class EquationDrawer {
     		double scalingFactor = fm.getFont().getSize()/12.0;
     		r.setFrame(r.getX(), r.getY(), bbox.getWidth() * scalingFactor, r.getHeight());
     	}
-    	else {
+    	else if (s.length() != 0) {
 			// The width is computed for the whole string, including markup
 			// characters, so scale it by the share of visible characters.
     		double width = r.getWidth() * effectiveLength(s)/s.length();

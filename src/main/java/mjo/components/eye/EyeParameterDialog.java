@@ -84,32 +84,32 @@ public class EyeParameterDialog extends JDialog
         	if (obj == unitIntervalField) {      	
         		try {
         			final Double val = Double.valueOf(unitIntervalField.getText());
-        			if (val.doubleValue() != Double.NaN) setUnitInterval(val.doubleValue());
+        			if (!Double.isNaN(val.doubleValue())) setUnitInterval(val.doubleValue());
         		} catch (NumberFormatException e) {}
         	        
         } else if ( obj == yRefField ) {
             try {
                 final Double val = Double.valueOf(yRefField.getText());
-                if (val.doubleValue() != Double.NaN) setYref(val.doubleValue());
+                if (!Double.isNaN(val.doubleValue())) setYref(val.doubleValue());
             } catch (NumberFormatException e) {}
         } else if (obj == cancel) {
             answer = ANSWER_CANCEL;
             setVisible(false);
         } else if (obj == ok) {
-        	answer = ANSWER_OK;
-        	// This parse has no catch. Non-numeric text throws out of the handler after answer is
-        	// already ANSWER_OK, and the dialog stays open.
+        	// This parse has no catch. Non-numeric text throws out of the handler before answer is
+        	// set, so the dialog stays open and the press leaves the answer as it was.
         	final Double unitIntervalValue = Double.valueOf(unitIntervalField.getText());
-        	if ( unitIntervalValue.doubleValue() != Double.NaN ) 
+        	if ( !Double.isNaN(unitIntervalValue.doubleValue()) ) 
         		this.unitInterval = unitIntervalValue.doubleValue();
         	
         	final Double yRefValue = Double.valueOf(yRefField.getText());
-        	if (yRefValue.doubleValue() != Double.NaN)
+        	if (!Double.isNaN(yRefValue.doubleValue()))
         		this.yRef = yRefValue.doubleValue();
 
         	final Integer offsetValue = (Integer) offsetPercentSpinner.getValue();
         	offsetPercent = offsetValue.intValue();
 
+        	answer = ANSWER_OK;
         	setVisible(false);
         }
     }

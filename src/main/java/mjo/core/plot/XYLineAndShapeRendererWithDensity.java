@@ -35,7 +35,7 @@ public class XYLineAndShapeRendererWithDensity extends XYLineAndShapeRenderer{
 
     @Override
     public boolean getItemShapeVisible(int series, int item) {
-        boolean sv = super.getSeriesShapesVisible(series);
+        boolean sv = super.getItemShapeVisible(series, item);
         // A shape shows only on every density-th item and only if the series shows shapes; density
         // must be non-zero.
         if( (item % density[series % Ns]) == 0  && sv){

@@ -44,6 +44,7 @@ public class XYSplineRenderer extends XYLineAndShapeRendererWithDensity {
 
 		// At least two points are needed, because x[1] is read below.
 		int count = dataset.getItemCount(series);
+		if (count < 2) return;
 
 		RectangleEdge xAxisLocation = plot.getDomainAxisEdge();
 		RectangleEdge yAxisLocation = plot.getRangeAxisEdge();
