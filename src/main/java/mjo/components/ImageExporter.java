@@ -125,12 +125,12 @@ public class ImageExporter {
 			// Create an instance of org.w3c.dom.Document.
 			Document document = domImpl.createDocument(null, "svg", null);
 			// Grey and black and white turn each plain colour as the image types of exportAsPNG do.
-			final int teisu = colorDepth == GRAYSCALE ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_BYTE_BINARY;
+			final BufferedImage pixel = new BufferedImage(1, 1,
+					colorDepth == GRAYSCALE ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_BYTE_BINARY);
 			// Create an instance of the SVG Generator.
 			SVGGraphics2D svgGenerator = new SVGGraphics2D(document) {
 				public void setPaint(Paint paint) {
 					if (colorDepth != RGB && paint instanceof Color) {
-						BufferedImage pixel = new BufferedImage(1, 1, teisu);
 						pixel.setRGB(0, 0, ((Color) paint).getRGB());
 						paint = new Color(pixel.getRGB(0, 0) & 0xFFFFFF | ((Color) paint).getAlpha() << 24, true);
 					}
