@@ -297,8 +297,8 @@ public class SeriesSettingsPane extends JPanel {
 					splineDialog.setWeightWithSetup(mseries.getWeight());
 					splineDialog.setUpWithSetup(mseries.getUp());
 					splineDialog.setVisible(true);
-					// An answer of 0 leaves every series unchanged and registers no edit.
-					if (splineDialog.getAnswer() == 0) {
+					// A cancelled answer leaves every series unchanged and registers no edit.
+					if (splineDialog.getAnswer() == SplineParameterDialog.ANSWER_CANCEL) {
 						return;
 					}
 					int w = splineDialog.getWeight();
@@ -319,8 +319,8 @@ public class SeriesSettingsPane extends JPanel {
 					eyeDialog.setOffsetPercentWithSetup(mseries.getOffsetPercent());
 					eyeDialog.setYrefWithSetup(mseries.getYref());
 					eyeDialog.setVisible(true);
-					// An answer of 0 leaves every series unchanged and registers no edit.
-					if (eyeDialog.getAnswer() == 0) {
+					// A cancelled answer leaves every series unchanged and registers no edit.
+					if (eyeDialog.getAnswer() == EyeParameterDialog.ANSWER_CANCEL) {
 						return;
 					}
 					double ui1 = eyeDialog.getUnitInterval();

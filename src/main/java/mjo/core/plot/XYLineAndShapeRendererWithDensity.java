@@ -15,7 +15,7 @@ public class XYLineAndShapeRendererWithDensity extends XYLineAndShapeRenderer{
 	 * default of 1 shows every shape.
 	 */
 	private static final int Ns=30;
-	protected int[] density = new int[30];
+	protected int[] density = new int[Ns];
 
 
 	public XYLineAndShapeRendererWithDensity(){
