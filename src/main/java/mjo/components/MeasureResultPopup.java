@@ -73,8 +73,8 @@ public class MeasureResultPopup extends JPopupMenu implements MouseListener{
 	public void setValues(double x1,double y1,double x2,double y2){
 		double dx=x2 - x1;
 		double dy=y2 - y1;
-		x1Point.setText(""+String.format("%f", x1));
-		y1Point.setText(""+String.format("%f", y1));
+		x1Point.setText(String.format("%f", x1));
+		y1Point.setText(String.format("%f", y1));
 		if(x2==x1&&y2==y1){
 			x2Point.setText("----");
 			y2Point.setText("----");
@@ -83,8 +83,8 @@ public class MeasureResultPopup extends JPopupMenu implements MouseListener{
 			norm.setText("----");
 			angle.setText("----");
 		}else{
-			x2Point.setText(""+String.format("%f", x2));
-			y2Point.setText(""+String.format("%f", y2));
+			x2Point.setText(String.format("%f", x2));
+			y2Point.setText(String.format("%f", y2));
 			delX.setText(String.format("%f",dx));
 			delY.setText(String.format("%f",dy));
 			norm.setText(String.format("%f",Math.sqrt(dx*dx+dy*dy)));

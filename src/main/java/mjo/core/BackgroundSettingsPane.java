@@ -92,7 +92,7 @@ public class BackgroundSettingsPane
 			public void mouseReleased(MouseEvent e) {
 				// The alpha is applied only on mouse release. Keyboard changes to the slider do
 				// not reach the plot.
-				float alpha = ((float)bgAlphaSlider.getValue())/((float)100);
+				float alpha = (float)bgAlphaSlider.getValue()/100;
 				mg.mjoxyplot.setBackgroundImageAlpha(alpha);
 			}		
 		});

@@ -40,7 +40,7 @@ public class XYEyeRenderer extends XYLineAndShapeRendererWithDensity {
         	return;
         }
 
-		MjoXYSeries s =(MjoXYSeries) (((MjoDataset) dataset).getSeries(series));
+		MjoXYSeries s =((MjoDataset) dataset).getSeries(series);
 		double xMin=1.0e23;
 		double ui = s.getUnitInterval();
 		double offset = s.getOffsetPercent()/100.0;

@@ -38,7 +38,7 @@ public class XYSplineRenderer extends XYLineAndShapeRendererWithDensity {
         	return;
         }
 
-		MjoXYSeries s =(MjoXYSeries) (((MjoDataset) dataset).getSeries(series));
+		MjoXYSeries s =((MjoDataset) dataset).getSeries(series);
 		int weight = s.getWeight();
 		int up = s.getUp();
 
