@@ -109,9 +109,7 @@ class ColorsPanel extends JPanel implements MouseListener
     public void mouseEntered(MouseEvent evt)
     {
         JComponent comp=(JComponent)evt.getSource();
-        Color color=comp.getBackground();
-        color=Color.black;//border is always black
-        comp.setBorder(BorderFactory.createLineBorder(color,2));
+        comp.setBorder(BorderFactory.createLineBorder(Color.black,2));//border is always black
     }
     public void mouseExited(MouseEvent evt)
     {

@@ -300,7 +300,7 @@ public class DnDPermList extends CheckBoxList implements DragGestureListener,Dra
 	{
 		//compare HumanPresentableName
 		if(flavor.getHumanPresentableName().equals(MIME))
-			return true;;
+			return true;
 		return false;
 	}
 	
@@ -375,9 +375,6 @@ public class DnDPermList extends CheckBoxList implements DragGestureListener,Dra
 			e.rejectDrop();
 			return;
 		}
-		e.getLocation();
-		Transferable t=e.getTransferable();
-		t.getTransferDataFlavors();
 		if(this.isDropAcceptable(e))
 		{    
 			e.acceptDrop(e.getDropAction());

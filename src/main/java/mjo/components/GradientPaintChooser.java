@@ -128,7 +128,6 @@ public class GradientPaintChooser extends JDialog{
 							  true);
 	}
 	private void makeSolidColor(){
-		preview.getSize();
 		gp=col1.getColor();
 	}
 	public Paint getGradientPaint(){

@@ -139,9 +139,7 @@ public class ImageExporter {
 			};
 			// Numbers in the SVG are written with 6 significant digits.
 			svgGenerator.getGeneratorContext().setPrecision(6);
-			int pw = size.width;
-			int ph = size.height;
-			((MjoChartPanel)drawnComponent).getChart().draw(svgGenerator, new java.awt.geom.Rectangle2D.Double(0, 0, pw,ph), null);
+			((MjoChartPanel)drawnComponent).getChart().draw(svgGenerator, new java.awt.geom.Rectangle2D.Double(0, 0, size.width, size.height), null);
 			// Styling is written as CSS style properties rather than as separate presentation
 			// attributes.
 			boolean useCSS = true; 
